@@ -67,7 +67,7 @@ public class UnityHost {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         _controller = Robolectric.buildActivity(LLActivity.class).create().start().resume().visible();
-        setForeground(true);
+        setForeground(_controller.get(), true);
         for (String call : System.getProperty(CALLS, "").split("\n")) {
             if (call.isEmpty())
                 continue;
@@ -86,12 +86,12 @@ public class UnityHost {
     private void step(String call) throws Exception {
         switch (call) {
             case "home":
-                setForeground(false);
+                setForeground(_controller.get(), false);
                 _controller.pause().stop();
                 _stopped = true;
                 return;
             case "back":
-                setForeground(true);
+                setForeground(_controller.get(), true);
                 _controller.restart().resume();
                 _stopped = false;
                 return;
@@ -154,11 +154,12 @@ public class UnityHost {
                 });
     }
 
-    private void setForeground(boolean foreground) {
-        String packageName = _controller.get().getPackageName();
+    /** Lists the app's process as the foreground process, or as a cached one once the user has left it. */
+    public static void setForeground(Activity activity, boolean foreground) {
+        String packageName = activity.getPackageName();
         RunningAppProcessInfo info = new RunningAppProcessInfo(packageName, Process.myPid(), new String[] {packageName});
         info.importance = foreground ? RunningAppProcessInfo.IMPORTANCE_FOREGROUND : RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(_controller.get().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
+        shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
     }
 
     /** The banners that the screen shows, with their size in pixels and their place. */
