@@ -101,7 +101,7 @@ public class UnityHost {
                 _controller.destroy();
                 return;
             case "tap":
-                for (View view : adViews())
+                for (View view : adViews(_controller.get()))
                     view.performClick();
                 return;
         }
@@ -165,7 +165,7 @@ public class UnityHost {
     /** The banners that the screen shows, with their size in pixels and their place. */
     private String screen() {
         StringBuilder screen = new StringBuilder();
-        for (View view : adViews()) {
+        for (View view : adViews(_controller.get())) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getRootView().getLayoutParams();
             if (view.isShown())
                 screen.append("banner ").append(pixels(params.width)).append(" x ").append(pixels(params.height))
@@ -184,9 +184,10 @@ public class UnityHost {
                 + (horizontal == Gravity.LEFT ? " left" : horizontal == Gravity.RIGHT ? " right" : " centre");
     }
 
-    private List<AdView> adViews() {
+    /** The banners in the windows of the screen, as the user sees them. */
+    public static List<AdView> adViews(Activity activity) {
         List<AdView> found = new ArrayList<AdView>();
-        WindowManager windowManager = _controller.get().getSystemService(WindowManager.class);
+        WindowManager windowManager = activity.getSystemService(WindowManager.class);
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews())
             collect(root, found);
         return found;

@@ -175,6 +175,8 @@ public class LLAdmobManager {
         if(_banner != null) {
             _currentPosition = BannerPosition.values()[newPositionType];
             if(_bannerShow) {
+                // showAtLocation does nothing while the popup is showing, so it is closed first.
+                _popupWindow.dismiss();
                 showPopUpWindow(_currentPosition);
             }
         }
