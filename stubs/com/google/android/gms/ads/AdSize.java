@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
 public final class AdSize {
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
+    private static final int FULL_WIDTH = -1;
+    private static final int AUTO_HEIGHT = -2;
     private static final int CONTENT_HEIGHT = -3;
 
     public static final AdSize BANNER = new AdSize(320, 50);
