@@ -73,13 +73,14 @@ public class UnityHost {
                 continue;
             System.out.println("> " + call);
             int toasts = ShadowToast.shownToastCount();
-            String screen = screen();
+            String before = screen();
             step(call);
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowToast.shownToastCount() > toasts)
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-            if (!screen().equals(screen))
-                System.out.println("screen: " + screen());
+            String after = screen();
+            if (!after.equals(before))
+                System.out.println("screen: " + after);
         }
     }
 
