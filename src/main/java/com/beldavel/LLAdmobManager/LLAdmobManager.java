@@ -95,7 +95,7 @@ public class LLAdmobManager {
 
     private Object _activity;
     private AdView _banner;
-    private boolean _bannerLoad;
+    private volatile boolean _bannerLoad;
     private boolean _bannerShow;
     private BannerPosition _currentPosition;
     private BannerSize _currentSize;
@@ -345,6 +345,7 @@ public class LLAdmobManager {
             }
             _banner.destroy();
             _banner = null;
+            _bannerLoad = false;
         }
     }
 
@@ -491,7 +492,7 @@ public class LLAdmobManager {
 
     /**
      * This reads the load flag directly on the caller's thread. It is true only after the current
-     * banner has loaded and before any load failure or recreation.
+     * banner has loaded and before any load failure, recreation or teardown.
      */
     public static boolean LLAdmobIsBannerAvalaible() {
         return getInstance()._bannerLoad;

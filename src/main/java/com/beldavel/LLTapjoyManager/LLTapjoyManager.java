@@ -35,6 +35,7 @@ public class LLTapjoyManager {
     private String _offerwallPlacementName = "";
     private boolean _isOfferWallLoaded = false;
     private boolean __isNeedShowOfferwallAfterLoad = false;
+    private boolean _isActivityStopped = false;
 
     private LLTapjoyManager() {
         LLCustomDebug.logDebug(TAG, "Start LLTapjoy");
@@ -53,10 +54,17 @@ public class LLTapjoyManager {
         @Override
         public void onStop() {
             Tapjoy.onActivityStop(getCurrentActivity());
+            _isActivityStopped = true;
         }
 
         @Override
         public void onResume() {
+            // An activity that was stopped has started again, so Tapjoy hears the start that pairs
+            // the stop.
+            if (_isActivityStopped) {
+                _isActivityStopped = false;
+                Tapjoy.onActivityStart(getCurrentActivity());
+            }
         }
 
         @Override
@@ -94,7 +102,7 @@ public class LLTapjoyManager {
         });
 
         // onActivityStart is posted to the UI thread. The onStop handler in _activityListener
-        // pairs it with onActivityStop.
+        // pairs it with onActivityStop, and onResume sends it again after each stop.
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

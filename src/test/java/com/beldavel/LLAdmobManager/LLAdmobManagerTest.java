@@ -178,6 +178,8 @@ public class LLAdmobManagerTest {
 
         assertEquals(List.of(), UnityHost.adViews(_controller.get()));
         assertEquals("destroy", ShadowLog.getLogsForTag("AdView").get(ShadowLog.getLogsForTag("AdView").size() - 1).msg);
+        assertFalse(LLAdmobManager.LLAdmobIsBannerAvalaible());
+        LLAdmobManager.LLAdmobShowBanner();
     }
 
     private AdView banner() {

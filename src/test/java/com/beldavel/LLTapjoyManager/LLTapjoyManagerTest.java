@@ -54,11 +54,13 @@ public class LLTapjoyManagerTest {
         idle();
         LLTapjoyManager.LLTapjoyManagerInit("key", true, "wall");
         idle();
-        _controller.pause().stop();
+        _controller.pause().stop().restart().resume();
+        // A pause alone is no stop.
+        _controller.pause().resume();
 
         assertEquals(List.of("init.OnCallback(false)", "init.OnCallback(true)"), _heard);
         assertEquals(List.of("connect with key ", "onActivityStart", "connect with key key", "onActivityStart",
-                "requestContent wall", "onActivityStop"), tapjoyLog());
+                "requestContent wall", "onActivityStop", "onActivityStart"), tapjoyLog());
     }
 
     @Test
