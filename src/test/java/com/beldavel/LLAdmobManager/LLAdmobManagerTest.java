@@ -95,7 +95,7 @@ public class LLAdmobManagerTest {
         LLAdmobManager.LLAdmobHideBanner();
         idle();
         assertEquals(List.of(), UnityHost.adViews(_controller.get()));
-        assertEquals("pause", ShadowLog.getLogsForTag("AdView").get(ShadowLog.getLogsForTag("AdView").size() - 1).msg);
+        assertEquals("pause", lastAdViewLog());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class LLAdmobManagerTest {
         _controller.pause().stop().destroy();
 
         assertEquals(List.of(), UnityHost.adViews(_controller.get()));
-        assertEquals("destroy", ShadowLog.getLogsForTag("AdView").get(ShadowLog.getLogsForTag("AdView").size() - 1).msg);
+        assertEquals("destroy", lastAdViewLog());
         assertFalse(LLAdmobManager.LLAdmobIsBannerAvalaible());
         LLAdmobManager.LLAdmobShowBanner();
     }
@@ -190,6 +190,11 @@ public class LLAdmobManagerTest {
 
     private WindowManager.LayoutParams window() {
         return (WindowManager.LayoutParams) banner().getRootView().getLayoutParams();
+    }
+
+    private static String lastAdViewLog() {
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("AdView");
+        return logged.get(logged.size() - 1).msg;
     }
 
     private static void idle() {
