@@ -159,7 +159,7 @@ public class LLActivity extends UnityPlayerActivity
                 Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
                 while (i.hasNext()) 
                 {
-                    ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) i.next();
+                    ActivityManager.RunningAppProcessInfo info = i.next();
                     if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 
                     {
                         for (String activeProcess : info.pkgList)
