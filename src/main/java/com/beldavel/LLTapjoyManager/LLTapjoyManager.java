@@ -34,7 +34,7 @@ public class LLTapjoyManager {
     boolean isNeedSendDismissCallback = false;
     private String _offerwallPlacementName = "";
     private boolean _isOfferWallLoaded = false;
-    private boolean __isNeedShowOfferwallAfterLoad = false;
+    private boolean _isNeedShowOfferwallAfterLoad = false;
     private boolean _isActivityStopped = false;
 
     private LLTapjoyManager() {
@@ -128,7 +128,7 @@ public class LLTapjoyManager {
             showOfferwall();
         else {
             // Remembered so onContentReady shows the wall as soon as it loads.
-            __isNeedShowOfferwallAfterLoad = true;
+            _isNeedShowOfferwallAfterLoad = true;
             prepareOfferwall();
         }
     }
@@ -156,8 +156,8 @@ public class LLTapjoyManager {
         public void onContentReady(TJPlacement placement) {
             // A show was asked for while nothing was loaded, so show now instead of marking the
             // content loaded.
-            if (__isNeedShowOfferwallAfterLoad) {
-                __isNeedShowOfferwallAfterLoad = false;
+            if (_isNeedShowOfferwallAfterLoad) {
+                _isNeedShowOfferwallAfterLoad = false;
                 showOfferwall();
             }
             else {
