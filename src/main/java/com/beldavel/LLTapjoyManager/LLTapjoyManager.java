@@ -191,15 +191,14 @@ public class LLTapjoyManager {
     };
 
 
-    private void setOfferwallCallbacks(ILLLibSetCallback callbackOnContentReady,
+    private void setOfferwallCallbacks(ILLLibSetCallback callbackInitialise,
                                        ILLLibSetCallback callbackOnContentShow,
                                        ILLLibSetCallback callbackOnContentDismiss,
                                        ILLLibSetCallback earnCurrencyCallback,
                                        ILLLibSetCallback spendCurrencyCallBack) {
-        // Despite its name, the first argument is stored as the initialization callback and gets
-        // the connect result, true or false. Until this method runs, all five callbacks are null
-        // and their events are dropped.
-        _callbackTapjoyIsInitialized = new BeldaVelCallbackProxy(callbackOnContentReady, BeldaVelCallbackProxy.HandlerMode.SaveThread);
+        // The initialization callback gets the connect result, true or false. Until this method
+        // runs, all five callbacks are null and their events are dropped.
+        _callbackTapjoyIsInitialized = new BeldaVelCallbackProxy(callbackInitialise, BeldaVelCallbackProxy.HandlerMode.SaveThread);
         _callbackContentForPlacementDidPresent = new BeldaVelCallbackProxy(callbackOnContentShow, BeldaVelCallbackProxy.HandlerMode.SaveThread);
         _callbackContentForPlacementDidDismiss = new BeldaVelCallbackProxy(callbackOnContentDismiss, BeldaVelCallbackProxy.HandlerMode.SaveThread);
         _callbackContentForPlacementEarnCurrency = new BeldaVelCallbackProxy(earnCurrencyCallback, BeldaVelCallbackProxy.HandlerMode.SaveThread);
