@@ -155,8 +155,7 @@ public class LLActivity extends UnityPlayerActivity
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) 
             {
-                List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-                Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+                Iterator<ActivityManager.RunningAppProcessInfo> i = am.getRunningAppProcesses().iterator();
                 while (i.hasNext()) 
                 {
                     ActivityManager.RunningAppProcessInfo info = i.next();
