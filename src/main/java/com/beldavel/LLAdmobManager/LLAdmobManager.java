@@ -340,8 +340,7 @@ public class LLAdmobManager {
             _popupWindow.dismiss();
             final ViewParent parent = _banner.getParent();
             if (parent != null && parent instanceof ViewGroup) {
-                final ViewGroup group = (ViewGroup) parent;
-                group.removeView(_banner);
+                ((ViewGroup) parent).removeView(_banner);
             }
             _banner.destroy();
             _banner = null;
